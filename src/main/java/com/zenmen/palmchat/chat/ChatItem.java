@@ -1,0 +1,6 @@
+package com.zenmen.palmchat.chat;
+
+public interface ChatItem {
+    String getChatId();
+    int getBizType();
+}

@@ -1,0 +1,4 @@
+package com.zenmen.palmchat.chat.event;
+
+public class CallStatusEvent {
+}

@@ -1,0 +1,4 @@
+package com.zenmen.palmchat.chat.paycall;
+
+public class PayCallUnlockEvent {
+}

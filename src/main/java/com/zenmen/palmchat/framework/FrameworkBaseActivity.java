@@ -1,0 +1,6 @@
+package com.zenmen.palmchat.framework;
+
+import android.app.Activity;
+
+public class FrameworkBaseActivity extends Activity {
+}

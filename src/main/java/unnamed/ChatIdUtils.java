@@ -1,0 +1,10 @@
+package unnamed;
+
+import com.zenmen.palmchat.chat.ChatItem;
+
+public class ChatIdUtils {
+
+    public static String getChatIdFor(ChatItem chatItem) {
+        return chatItem.getChatId();
+    }
+}

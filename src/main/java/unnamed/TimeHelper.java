@@ -1,0 +1,8 @@
+package unnamed;
+
+public class TimeHelper {
+
+    public static long now() {
+        return System.currentTimeMillis();
+    }
+}
