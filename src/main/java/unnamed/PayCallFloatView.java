@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
@@ -323,7 +324,7 @@ public class PayCallFloatView implements FloatViewHelper.FloatViewCallback {
         expandAnimator.addUpdateListener(listener);
         // The SVGA is loaded only after the expansion ends, so it plays in the widened chip. If
         // loading fails, nothing changes.
-        expandAnimator.addListener(new AnimatorEndAdapter() {
+        expandAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
