@@ -48,7 +48,7 @@ public class PayCallApi {
     public static void post(String path, Uri.Builder form, ResponseCallback callback) {
         final String url = AppContext.getContext().getString(R.string.server_url) + path;
         final String body = form.build().getEncodedQuery();
-        new ThreadTask(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 JSONObject answer = null;

@@ -504,11 +504,11 @@ public class PayCallFloatView implements FloatViewHelper.FloatViewCallback {
     }
 
     /**
-     * Runs on a ThreadTask because it writes to the message database. The record goes from the
+     * Runs on its own thread because it writes to the message database. The record goes from the
      * current user to the contact, is marked sent and read, and carries the reason in data1.
      */
     public final void addNotAnsweredRecord(String reason) {
-            new ThreadTask(new Runnable() {
+            new Thread(new Runnable() {
                 @Override
                 public void run() {
                     MessageVo msgVo = new MessageVo();

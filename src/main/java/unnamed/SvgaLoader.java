@@ -27,7 +27,7 @@ public class SvgaLoader {
     }
 
     public void load(String assetName, SvgaLoadCallback callback, Object unused) {
-        new ThreadTask(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 Bitmap bitmap = null;
