@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.greenrobot.eventbus.EventBus;
+
 public class ChatManager {
 
     public static class RefreshEvent {
@@ -12,6 +14,6 @@ public class ChatManager {
     }
 
     public void refresh() {
-        AppEventBus.getDefault().post(new RefreshEvent());
+        EventBus.getDefault().post(new RefreshEvent());
     }
 }

@@ -39,6 +39,8 @@ import com.zenmen.palmchat.lxvoip.bean.VoipExtraInfo;
 import com.zenmen.palmchat.messaging.smack.DomainHelper;
 import com.zenmen.palmchat.widget.EffectiveShapeView;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -97,7 +99,7 @@ public class PayCallFloatView implements FloatViewHelper.FloatViewCallback {
         }
 
         // 注册事件总线
-        AppEventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         loadEntry();
     }
 
@@ -106,7 +108,7 @@ public class PayCallFloatView implements FloatViewHelper.FloatViewCallback {
      */
     public void unregister() {
         // 注销事件总线
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public PayCallEntryBean getEntryBean() {
@@ -828,7 +830,7 @@ public class PayCallFloatView implements FloatViewHelper.FloatViewCallback {
      * The refresh touches views, so it is posted to the activity's UI thread. With no activity the
      * event is dropped.
      */
-    @OnBusEvent
+    @Subscribe
     public void onPayCallStatus(CallStatusEvent event) {
         if (host.getActivity() != null) {
             host.getActivity().runOnUiThread(new Runnable() {
@@ -840,7 +842,7 @@ public class PayCallFloatView implements FloatViewHelper.FloatViewCallback {
         }
     }
 
-    @OnBusEvent
+    @Subscribe
     public void onPayCallUnlock(PayCallUnlockEvent event) {
         if (host.getActivity() != null) {
             host.getActivity().runOnUiThread(new Runnable() {

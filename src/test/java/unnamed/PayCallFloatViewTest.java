@@ -31,6 +31,8 @@ import com.zenmen.palmchat.contacts.ContactInfoItem;
 import com.zenmen.palmchat.kotlin.common.SPUtil;
 import com.zenmen.palmchat.lxvoip.VoipManager;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -118,7 +120,7 @@ public class PayCallFloatViewTest {
         }
     }
 
-    @OnBusEvent
+    @Subscribe
     public void onRefresh(ChatManager.RefreshEvent event) {
         refreshes++;
     }
@@ -249,16 +251,16 @@ public class PayCallFloatViewTest {
         ExampleChatActivity screen = open("r1", true, 1);
         String flag = StringHelper.buildSpKey("key_pay_call_unlock" + "r1");
         SPUtil.INSTANCE.putLong(SPUtil.SCENE.CHAT_PAY, flag, 1L);
-        AppEventBus.getDefault().post(new PayCallUnlockEvent());
+        EventBus.getDefault().post(new PayCallUnlockEvent());
         assertEquals(0L, SPUtil.INSTANCE.getLong(SPUtil.SCENE.CHAT_PAY, flag, -1L));
 
         screen.chip.entryBean.displayButton = false;
-        AppEventBus.getDefault().post(new CallStatusEvent());
+        EventBus.getDefault().post(new CallStatusEvent());
         assertEquals(View.GONE, screen.chipView.getVisibility());
 
         screen.chip.unregister();
         screen.chip.entryBean.displayButton = true;
-        AppEventBus.getDefault().post(new CallStatusEvent());
+        EventBus.getDefault().post(new CallStatusEvent());
         assertEquals(View.GONE, screen.chipView.getVisibility());
     }
 
@@ -317,7 +319,7 @@ public class PayCallFloatViewTest {
 
     @Test
     public void chargeRequestOfflineOnlyToastsAndSendsOneAtATime() throws Exception {
-        AppEventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         ExampleChatActivity screen = open("c801", true, 1);
         ConnectivityManager manager = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = manager.getActiveNetworkInfo();
@@ -328,7 +330,7 @@ public class PayCallFloatViewTest {
         screen.chip.requestChargeCheck(14);
         screen.chip.requestChargeCheck(14);
         idleUntil(1500, () -> false);
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         assertEquals(1, refreshes);
         assertEquals(1, messages("{\"from\":14,\"type\":801,\"to\":\"c801default\""));
     }

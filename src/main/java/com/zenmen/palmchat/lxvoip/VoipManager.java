@@ -8,11 +8,11 @@ import com.zenmen.palmchat.chat.event.CallStatusEvent;
 import com.zenmen.palmchat.contacts.ContactInfoItem;
 import com.zenmen.palmchat.lxvoip.bean.VoipExtraInfo;
 
-import unnamed.AppEventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Stand-in for the RTC call engine, which is not rebuilt: a started call is kept as the current
- * one and logged under the tag VoipManager, and open chips are told on AppEventBus.
+ * one and logged under the tag VoipManager, and open chips are told on the EventBus.
  */
 public class VoipManager {
 
@@ -40,6 +40,6 @@ public class VoipManager {
         currentCall = extraInfo;
         Log.i("VoipManager", "startCall " + contact.getUid() + " " + toRtcId + " " + type + " "
                 + new Gson().toJson(extraInfo));
-        AppEventBus.getDefault().post(new CallStatusEvent());
+        EventBus.getDefault().post(new CallStatusEvent());
     }
 }
