@@ -19,7 +19,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.zenmen.lianxiaoxin.R;
 import com.zenmen.palmchat.AppContext;
 import com.zenmen.palmchat.Vo.MessageVo;
@@ -330,13 +333,13 @@ public class PayCallFloatView implements FloatViewHelper.FloatViewCallback {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                new SvgaLoader(host.getActivity())
-                        .load("pay_call_unlock.svga", new SvgaLoader.SvgaLoadCallback() {
+                new SVGAParser(host.getActivity())
+                        .decodeFromAssets("pay_call_unlock.svga", new SVGAParser.ParseCompletion() {
                             @Override
-                            public void onLoaded(SvgaVideoItem videoItem) {
+                            public void onComplete(SVGAVideoEntity videoItem) {
                                 PayCallFloatView.this.iconView.setVisibility(View.GONE);
                                 PayCallFloatView.this.svgaView.setVisibility(View.VISIBLE);
-                                SvgaDrawable svgaDrawable = new SvgaDrawable(videoItem);
+                                SVGADrawable svgaDrawable = new SVGADrawable(videoItem);
                                 svgaView.setImageDrawable(svgaDrawable);
                                 PayCallFloatView.this.svgaView.startAnimation();
                             }

@@ -23,6 +23,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.zenmen.lianxiaoxin.R;
 import com.zenmen.palmchat.chat.event.CallStatusEvent;
 import com.zenmen.palmchat.chat.paycall.PayCallEntryBean;
@@ -241,7 +242,7 @@ public class PayCallFloatViewTest {
         }
         assertEquals(View.VISIBLE, screen.chip.svgaView.getVisibility());
         assertEquals(View.GONE, screen.chip.iconView.getVisibility());
-        assertTrue(screen.chip.svgaView.getDrawable() instanceof SvgaDrawable);
+        assertTrue(screen.chip.svgaView.getDrawable() instanceof SVGADrawable);
         idleFor(3500);
         assertEquals(66, screen.chipView.getLayoutParams().width);
     }

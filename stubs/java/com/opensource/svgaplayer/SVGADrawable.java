@@ -1,4 +1,4 @@
-package unnamed;
+package com.opensource.svgaplayer;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
@@ -10,12 +10,12 @@ import android.graphics.drawable.Drawable;
  * Stand-in for the SVGA player's renderer, which is not rebuilt: draws the item's still image into
  * its bounds.
  */
-public class SvgaDrawable extends Drawable {
+public class SVGADrawable extends Drawable {
 
-    private final SvgaVideoItem videoItem;
+    private final SVGAVideoEntity videoItem;
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
 
-    public SvgaDrawable(SvgaVideoItem videoItem) {
+    public SVGADrawable(SVGAVideoEntity videoItem) {
         this.videoItem = videoItem;
     }
 

@@ -1,14 +1,14 @@
-package unnamed;
+package com.opensource.svgaplayer;
 
 import android.graphics.Bitmap;
 
 /**
  * Stand-in for a decoded SVGA animation (the SVGA player is not served): one still image.
  */
-public class SvgaVideoItem {
+public class SVGAVideoEntity {
     public final Bitmap frame;
 
-    public SvgaVideoItem(Bitmap frame) {
+    public SVGAVideoEntity(Bitmap frame) {
         this.frame = frame;
     }
 }

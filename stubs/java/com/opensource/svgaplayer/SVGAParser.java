@@ -1,4 +1,4 @@
-package unnamed;
+package com.opensource.svgaplayer;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -13,20 +13,20 @@ import java.io.InputStream;
  * Stand-in for the SVGA player's parser, which is not served and not rebuilt: the asset is read off
  * the UI thread and decoded as one still image.
  */
-public class SvgaLoader {
+public class SVGAParser {
 
-    public interface SvgaLoadCallback {
-        void onLoaded(SvgaVideoItem videoItem);
+    public interface ParseCompletion {
+        void onComplete(SVGAVideoEntity videoItem);
         void onError();
     }
 
     private final Context context;
 
-    public SvgaLoader(Context context) {
+    public SVGAParser(Context context) {
         this.context = context;
     }
 
-    public void load(String assetName, SvgaLoadCallback callback, Object unused) {
+    public void decodeFromAssets(String assetName, ParseCompletion callback, Object playCallback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -41,7 +41,7 @@ public class SvgaLoader {
                     @Override
                     public void run() {
                         if (frame != null) {
-                            callback.onLoaded(new SvgaVideoItem(frame));
+                            callback.onComplete(new SVGAVideoEntity(frame));
                         } else {
                             callback.onError();
                         }
