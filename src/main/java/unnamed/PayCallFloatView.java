@@ -337,11 +337,10 @@ public class PayCallFloatView implements FloatViewHelper.FloatViewCallback {
                         .decodeFromAssets("pay_call_unlock.svga", new SVGAParser.ParseCompletion() {
                             @Override
                             public void onComplete(SVGAVideoEntity videoItem) {
-                                PayCallFloatView.this.iconView.setVisibility(View.GONE);
-                                PayCallFloatView.this.svgaView.setVisibility(View.VISIBLE);
-                                SVGADrawable svgaDrawable = new SVGADrawable(videoItem);
-                                svgaView.setImageDrawable(svgaDrawable);
-                                PayCallFloatView.this.svgaView.startAnimation();
+                                iconView.setVisibility(View.GONE);
+                                svgaView.setVisibility(View.VISIBLE);
+                                svgaView.setImageDrawable(new SVGADrawable(videoItem));
+                                svgaView.startAnimation();
                             }
 
                             @Override
@@ -524,13 +523,13 @@ public class PayCallFloatView implements FloatViewHelper.FloatViewCallback {
                     msgVo.text = host.getActivity().getString(R.string.message_type_video_call);
                     msgVo.mimeType = 30;
                     msgVo.status = 2;
-                    msgVo.sendFlag =String.valueOf(0);
+                    msgVo.sendFlag = "0";
                     msgVo.from = AccountUtils.getCurrentUid(AppContext.getContext());
                     msgVo.isSend = true;
                     msgVo.isRead = true;
                     msgVo.extention = "";
                     msgVo.data1 = reason;
-                    msgVo.data2 = String.valueOf(0);
+                    msgVo.data2 = "0";
                     MessageDatabase.insertMessage(msgVo);
                 }
             }).start();
