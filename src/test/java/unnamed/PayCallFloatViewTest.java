@@ -59,7 +59,7 @@ import java.util.stream.Collectors;
 
 import example.ExampleChatActivity;
 
-// The jobs through the example chat screen, the server stand-in answering from src/test/resources/server-data.txt
+// Drives the example chat screen, with the server stand-in answering from src/test/resources/server-data.txt
 @RunWith(RobolectricTestRunner.class)
 public class PayCallFloatViewTest {
 
